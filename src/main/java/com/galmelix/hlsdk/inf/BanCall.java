@@ -1,0 +1,5 @@
+package com.galmelix.hlsdk.inf;
+
+public interface BanCall {
+	public void TriBan();
+}

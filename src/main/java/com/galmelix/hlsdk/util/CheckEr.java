@@ -1,0 +1,4 @@
+package com.galmelix.hlsdk.util;
+
+public class CheckEr {
+}

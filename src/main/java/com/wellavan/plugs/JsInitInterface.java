@@ -1,0 +1,5 @@
+package com.wellavan.plugs;
+
+public interface JsInitInterface {
+    void OnInited();
+}
