@@ -25,7 +25,7 @@ public class RequestAction {
         }
 
         String urlStr = ParamsFor.BuildActive_Params(context);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/activate.do", urlStr, sCall, false);
+        Receive_Request(context, SdkComm.ServerUrl + "activate.do", urlStr, sCall, false);
     }
 
     public static void RequestReportUserTime(Activity context, String accountId, IRequesCall call) {
@@ -34,7 +34,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildReportTime_Params(context, accountId);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/reportAccountTime.do", urlStr, call, false);
+        Receive_Request(context, SdkComm.ServerUrl + "reportAccountTime.do", urlStr, call, false);
     }
 
     public static void RequestCheckBan(Activity context, String accountId, IRequesCall call) {
@@ -43,7 +43,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildCheckBan_Params(context, accountId);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/offline.do", urlStr, call, false);
+        Receive_Request(context, SdkComm.ServerUrl + "offline.do", urlStr, call, false);
     }
 
     public static void RequestReportUserAgent(Activity context, String agent, IRequesCall call) {
@@ -52,7 +52,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildReportUserAgent_Params(context, agent);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/getUserAgent.do", urlStr, call, false);
+        Receive_Request(context, SdkComm.ServerUrl + "getUserAgent.do", urlStr, call, false);
     }
 
     public static void Request_Login(Activity context, String name, String psd, IRequesCall sCall) {
@@ -61,7 +61,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildLogin_Params(context, name, psd);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/login.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "login.do", urlStr, sCall, true);
     }
 
 
@@ -71,7 +71,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildRegisterCode_Params(context, phone);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/sendCaptcha.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "sendCaptcha.do", urlStr, sCall, true);
     }
 
 
@@ -81,7 +81,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildRegisterPhone_Params(context, phone, psd, code);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/login.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "login.do", urlStr, sCall, true);
     }
 
 
@@ -91,7 +91,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildRegisterNormal_Params(context, name, psd);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/login.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "login.do", urlStr, sCall, true);
     }
 
     public static void Request_FindGetCode(Activity context, String phone, IRequesCall sCall) {
@@ -100,7 +100,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildFindPwdCode_Params(context, phone);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/sendCaptcha.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "sendCaptcha.do", urlStr, sCall, true);
     }
 
 
@@ -110,7 +110,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildFindPwdPhone_Params(context, phone, newPsd, code);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/modifyAccount.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "modifyAccount.do", urlStr, sCall, true);
     }
 
 
@@ -120,7 +120,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildGuest_Params(context);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/guest.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "guest.do", urlStr, sCall, true);
     }
 
 
@@ -130,7 +130,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildPreRegister_Params(context);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/guest_name.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "guest_name.do", urlStr, sCall, true);
     }
 
 
@@ -140,7 +140,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildBaseUserInfo_Params(context, accountId);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/accountBaseInfo.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "accountBaseInfo.do", urlStr, sCall, true);
     }
 
     public static void Request_BindCode(Activity context, String name, String phone, IRequesCall sCall) {
@@ -149,7 +149,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildBindCode_Params(context, name, phone);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/sendCaptcha.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "sendCaptcha.do", urlStr, sCall, true);
     }
 
 
@@ -159,7 +159,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.BuildBind_Params(context, name, phone, code);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/modifyAccount.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "modifyAccount.do", urlStr, sCall, true);
     }
 
     public static void Request_Real(Activity context, String userId, String userName, String cardNo, IRequesCall sCall) {
@@ -170,7 +170,7 @@ public class RequestAction {
         }
 
         String urlStr = ParamsFor.BuildReal_Params(context, userId, userName, cardNo);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/verifyIdCard.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "verifyIdCard.do", urlStr, sCall, true);
     }
 
 
@@ -182,7 +182,7 @@ public class RequestAction {
         }
 
         String urlStr = ParamsFor.BuildResetPhoneCode_Params(context, name, phone);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/sendCaptcha.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "sendCaptcha.do", urlStr, sCall, true);
     }
 
     public static void Request_ResetPwdByPhone(Activity context, String name, String newPsd, String phone, String code, IRequesCall sCall) {
@@ -193,7 +193,7 @@ public class RequestAction {
         }
 
         String urlStr = ParamsFor.BuildResetPhone_Params(context, name, newPsd, phone, code);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/modifyAccount.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "modifyAccount.do", urlStr, sCall, true);
     }
 
 
@@ -205,7 +205,7 @@ public class RequestAction {
         }
 
         String urlStr = ParamsFor.BuildResetPwd_Params(context, name, oldPsd, psd);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/modifyAccount.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "modifyAccount.do", urlStr, sCall, true);
     }
 
 
@@ -217,7 +217,7 @@ public class RequestAction {
         }
 
         String urlStr = ParamsFor.BuildGetCustomer_Params(context);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/kf.do", urlStr, sCall, false);
+        Receive_Request(context, SdkComm.ServerUrl + "kf.do", urlStr, sCall, false);
     }
 
 
@@ -235,7 +235,7 @@ public class RequestAction {
         }
 
         String urlStr = ParamsFor.Build_UpdateRoleMessage(context, roleData.mDataType + "", roleData.mRoleId, roleData.mServerId + "", SdkComm.Current_AccoutId, roleData.mRoleName, roleData.mRoleLevel + "", roleData.mVipLevel + "");
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/updateRole.do", urlStr, sCall, false);
+        Receive_Request(context, SdkComm.ServerUrl + "updateRole.do", urlStr, sCall, false);
     }
 
     /**
@@ -253,7 +253,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.Build_Pay(context, roleData.mRoleId + "", roleData.mServerId + "", accountId, roleData.mRoleName, roleData.mRoleLevel + "", pay.mPayType + "", String.format("%.2f", Double.valueOf(pay.mPayMoney)), pay.mGoodsId, pay.mGoodsName, pay.mGoodsDesc, pay.mCpOrderId, pay.mCpExt, "AES");
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/payRequest.do", urlStr, sCall, true);
+        Receive_Request(context, SdkComm.ServerUrl + "payRequest.do", urlStr, sCall, true);
     }
 
 
@@ -270,7 +270,7 @@ public class RequestAction {
             return;
         }
         String urlStr = ParamsFor.Build_CheckOrder(context, orderId);
-        Receive_Request(context, "https://sdk.gamehost.example/api/android/checkOrderStatus.do", urlStr, sCall, false);
+        Receive_Request(context, SdkComm.ServerUrl + "checkOrderStatus.do", urlStr, sCall, false);
     }
 
 
@@ -296,7 +296,7 @@ public class RequestAction {
 
             @Override
             public Activity GetOwnerActivity() {
-                return mAc;
+                return context;
             }
 
             @Override
@@ -306,7 +306,7 @@ public class RequestAction {
 
             @Override
             protected NetResult DoInBackground() {
-                return ReqTool.DoRequest(mAc, mUrl, mParams);
+                return ReqTool.DoRequest(context, url, params);
             }
 
 

@@ -2,6 +2,7 @@ package com.galmelix.hlsdk.util;
 
 import android.app.Activity;
 
+import com.galmelix.hlsdk.comm.SdkComm;
 import com.galmelix.hlsdk.listener.CheckCalls;
 import com.galmelix.hlsdk.request.NetResult;
 import com.galmelix.hlsdk.request.ParamsFor;
@@ -21,7 +22,7 @@ public class ExtralTools {
                     boolean isPay = false;
                     int temRetry = retryNumber;
                     while(temRetry-- > 0){
-                        NetResult netResult = ReqTool.DoRequest(finalAc, "https://sdk.example/api/android/checkOrderStatus.do", urlStr);
+                        NetResult netResult = ReqTool.DoRequest(finalAc, SdkComm.ServerUrl + "checkOrderStatus.do", urlStr);
                         if(netResult != null){
                             switch(netResult.mType){
                                 case Success:
