@@ -100,6 +100,7 @@ public class FileUtil {
 				Logger.e("sdpath:" + spath);
 				copyAssetsToSDData(dirs[1], spath);
 				Logger.e("file copy succ:" + spath);
+				str = spath;
 			}catch (IOException e) {
 				Logger.e(e.getMessage());
 				str = spath;
