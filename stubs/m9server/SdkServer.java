@@ -75,6 +75,16 @@ public class SdkServer {
         orders.put(billNo, true);
     }
 
+    // 测试用：服务器上已有的账号
+    public synchronized void Add(String name, String pwd, String mobile) {
+        Account account = new Account();
+        account.id = "" + (100001 + accounts.size());
+        account.name = name;
+        account.pwd = pwd;
+        account.mobile = mobile;
+        accounts.put(name, account);
+    }
+
     public synchronized void Ban(String accountName) {
         accounts.get(accountName).banned = true;
     }
@@ -195,12 +205,8 @@ public class SdkServer {
             if (action.equals("mobile_reg") && !CheckCode(name, data.optString("verify_code"))) {
                 return Result(2, "验证码错误");
             }
-            account = new Account();
-            account.id = "" + (100001 + accounts.size());
-            account.name = name;
-            account.pwd = pwd;
-            account.mobile = action.equals("mobile_reg") ? name : "";
-            accounts.put(name, account);
+            Add(name, pwd, action.equals("mobile_reg") ? name : "");
+            account = accounts.get(name);
         }
         account.token = new BigInteger(64, random).toString(16);
         return Result(0, "登录成功").put("account_id", account.id).put("login_token", account.token)

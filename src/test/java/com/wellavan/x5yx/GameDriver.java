@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class GameDriver {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait(2);
     }
@@ -149,6 +151,21 @@ public class GameDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         Settle();
+    }
+
+    public void Hold(String name) throws InterruptedException {
+        Find(name).performLongClick();
+        Settle();
+    }
+
+    // 页面登录，在注册界面按服务器建议的账号密码注册
+    public String RegisterByName() throws Exception {
+        Call("Login");
+        Press("m9_registerview_tonormal");
+        Press("m9_protocal_protocal_check");
+        String name = Text("m9_register_normaluser");
+        Press("m9_register_normal_commit");
+        return name;
     }
 
     // 断网或恢复网络，并广播网络变化

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 // 由 ./play 启动（不是测试）：玩家在终端扮演游戏页面，逐行输入
 @RunWith(RobolectricTestRunner.class)
 public class PlayConsole {
-    private static final String Help = "输入：FJWLSDK 方法名 [参数] | @视图名 [要输入的文字] | back | wait 秒数 | net on|off";
+    private static final String Help = "输入：FJWLSDK 方法名 [参数] | @视图名 [要输入的文字] | ~视图名(长按) | back | wait 秒数 | net on|off";
 
     @Test
     public void play() throws Exception {
@@ -38,6 +38,10 @@ public class PlayConsole {
             } else {
                 game.Press(words[0].substring(1));
             }
+            return null;
+        }
+        if (line.startsWith("~")) {
+            game.Hold(line.substring(1));
             return null;
         }
         switch (words[0]) {
