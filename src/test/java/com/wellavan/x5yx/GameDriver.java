@@ -83,8 +83,8 @@ public class GameDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
     }
 
-    public void Await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+    public void Await(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 40 && !done.getAsBoolean(); i++) {
             Step();
         }
         if (!done.getAsBoolean()) {

@@ -16,7 +16,7 @@ public class ServerStartTest {
     @Test
     public void activatesFetchesCustomerServiceAndTellsPageInitOnLoadOver() throws Exception {
         GameDriver game = new GameDriver();
-        game.Await(() -> SdkComm.Current_bm != null && SdkComm.Current_bm[0] != null);
+        game.Await(10, () -> SdkComm.Current_bm != null && SdkComm.Current_bm[0] != null);
         assertTrue(game.server.Requests.toString(), game.server.Requests.contains("activate.do "));
         assertEquals("800012345", SdkComm.Current_CustomerQq);
         assertEquals(8, SdkComm.Current_bm[0].getWidth());

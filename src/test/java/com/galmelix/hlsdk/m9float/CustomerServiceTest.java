@@ -25,7 +25,7 @@ public class CustomerServiceTest {
         GameDriver game = new GameDriver();
         game.server.RealPolicy = 0;
         game.Call("LoadOver");
-        game.Await(() -> SdkComm.Current_bm != null);
+        game.Await(10, () -> SdkComm.Current_bm != null);
         game.RegisterByName();
         game.Press("m9_float_img");
         game.Press("m9_menu_customerbtn");
