@@ -177,7 +177,8 @@ public class SdkServer {
                 String billNo = "HL" + System.currentTimeMillis() + random.nextInt(1000);
                 orders.put(billNo, false);
                 JSONObject payData = new JSONObject().put("url", Url() + "pay.html?hl_bill_no=" + billNo + "&pay_type=" + data.optString("pay_type"));
-                return Result(0, "ok").put("hl_bill_no", billNo).put("sm_status", account.Real() || RealPolicy == 0 ? 0 : 1)
+                int smStatus = account.Real() || RealPolicy == 0 ? 0 : 1;
+                return Result(0, smStatus == 1 ? "充值前请先完成实名认证" : "下单成功").put("hl_bill_no", billNo).put("sm_status", smStatus)
                         .put("pay_args", new JSONObject().put("paydata", new JSONArray().put(payData)));
             case "checkOrderStatus.do":
                 return Result(0, "ok").put("status", Boolean.TRUE.equals(orders.get(data.optString("hl_bill_no"))) ? 1 : 0);

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.webkit.WebView;
 
 import com.galmelix.hlsdk.entity.PlatformInfo;
@@ -40,9 +35,7 @@ public class PayTest {
         game.Press("m9_pay_ali_layout");
         assertEquals("[请先安装微信, 请先安装支付宝]", game.NewToasts().toString());
 
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(game.app.getPackageManager()).installPackage(wx);
+        game.Install("wx");
         game.Press("m9_pay_weixin_layout");
         game.Press("m9_realname_cancle");
         String url = shadowOf((WebView) game.Find("m9_pay_load_web")).getLastLoadedUrl();
@@ -50,11 +43,7 @@ public class PayTest {
         assertTrue(game.server.Requests.toString().contains("payRequest.do"));
         game.Press("m9_pay_close");
 
-        ResolveInfo ali = new ResolveInfo();
-        ali.activityInfo = new ActivityInfo();
-        ali.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        ali.activityInfo.name = "AlipayLauncher";
-        shadowOf(game.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), ali);
+        game.Install("ali");
         ((PlatformInfo) ReflectionHelpers.getField(PluginManger.GetInstance(), "mInfo")).mPlatform = PlatformInfo.PlatForm.GDT;
         game.server.RealPolicy = 2;
         game.Call("Pay", Order);

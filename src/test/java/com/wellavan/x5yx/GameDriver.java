@@ -6,8 +6,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -166,6 +170,21 @@ public class GameDriver {
         String name = Text("m9_register_normaluser");
         Press("m9_register_normal_commit");
         return name;
+    }
+
+    // 手机装上微信(wx)或支付宝(ali)
+    public void Install(String app) {
+        if (app.equals("wx")) {
+            PackageInfo wx = new PackageInfo();
+            wx.packageName = "com.tencent.mm";
+            shadowOf(this.app.getPackageManager()).installPackage(wx);
+            return;
+        }
+        ResolveInfo ali = new ResolveInfo();
+        ali.activityInfo = new ActivityInfo();
+        ali.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        ali.activityInfo.name = "AlipayLauncher";
+        shadowOf(this.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), ali);
     }
 
     // 断网或恢复网络，并广播网络变化

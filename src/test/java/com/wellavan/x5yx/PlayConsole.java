@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 // 由 ./play 启动（不是测试）：玩家在终端扮演游戏页面，逐行输入
 @RunWith(RobolectricTestRunner.class)
 public class PlayConsole {
-    private static final String Help = "输入：FJWLSDK 方法名 [参数] | @视图名 [要输入的文字] | ~视图名(长按) | back | wait 秒数 | net on|off";
+    private static final String Help = "输入：FJWLSDK 方法名 [参数] | @视图名 [要输入的文字] | ~视图名(长按) | back | wait 秒数 | net on|off | install wx|ali";
 
     @Test
     public void play() throws Exception {
@@ -46,12 +46,17 @@ public class PlayConsole {
         }
         switch (words[0]) {
             case "back":
-                return game.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                Object ret = game.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                game.Settle();
+                return ret;
             case "wait":
                 game.Wait(Integer.parseInt(words[1]));
                 return null;
             case "net":
                 game.Network(words[1].equals("on"));
+                return null;
+            case "install":
+                game.Install(words[1]);
                 return null;
         }
         return words.length > 1 ? game.Call(words[0], words[1]) : game.Call(words[0]);

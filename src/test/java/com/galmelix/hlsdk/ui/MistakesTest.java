@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-// 界面检查的输入错误：各自提示，不发请求
+// 界面检查的输入错误：各自提示
 @RunWith(RobolectricTestRunner.class)
 public class MistakesTest {
     @Test
