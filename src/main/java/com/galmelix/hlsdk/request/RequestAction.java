@@ -13,11 +13,6 @@ import com.galmelix.hlsdk.util.AsyncTask;
 
 public class RequestAction {
 
-    private static String mUrl;
-    private static String mParams;
-    private static IRequesCall mCall;
-    private static Activity mAc;
-
     public static void Request_Active(Activity context, IRequesCall sCall) {
         if (context == null) {
             sCall.OnUnKnowError("参数未传递正确");
@@ -275,10 +270,6 @@ public class RequestAction {
 
 
     private static void Receive_Request(Activity context, String url, String params, IRequesCall sCall, boolean canAnDis) {
-        mAc = context;
-        mUrl = url;
-        mParams = params;
-        mCall = sCall;
         Handler diaHandle = null;
         if (canAnDis) {
             // 请求结束后通过该Handler关闭加载框
