@@ -123,6 +123,9 @@ public class GameDriver {
 
     public View Find(String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(name, "id", "android");
+        }
         for (View window : Windows()) {
             View view = id == 0 ? null : window.findViewById(id);
             if (view != null && view.isShown()) {
