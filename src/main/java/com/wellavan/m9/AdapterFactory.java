@@ -105,7 +105,6 @@ public class AdapterFactory extends SDKBase implements SdkEventCall {
     @Override
     public void SubmitInfo(String data) {
         super.SubmitInfo(data);
-        //token 只保存 uid
         final int dataType = Arrays.asList(SubTypes).indexOf(role.subType);
         if (dataType < 0) {
             return;
