@@ -27,12 +27,12 @@ import java.util.Random;
 import java.util.TreeMap;
 
 public class SdkServer {
-    // 服务器的规则，测试可改：实名 0 不要求 1 可跳过 2 强制；绑定手机同样；防沉迷上报间隔(分钟)；封禁检查间隔(分钟)
+    // 服务器的规则，测试可改：实名 0 不要求 1 可跳过 2 强制；绑定手机同样；防沉迷上报间隔(分钟)；封禁检查间隔(分钟)；real_pos 为 null 时不下发
     public int RealPolicy = 1;
     public int BindPolicy = 0;
     public int OpenLimit = 0;
     public int ReportInterval = 3;
-    public int RealPos = 0;
+    public Integer RealPos = 0;
     public int EffectGift = 0;
     public int CheckMinutes = 10;
     public String CustomerQq = "800012345";
@@ -171,6 +171,9 @@ public class SdkServer {
                 int ban = account.banned ? 1 : account.Real() && Adult(account.idCard) ? 2 : 0;
                 return Result(0, "ok").put("action", ban).put("time", CheckMinutes);
             case "payRequest.do":
+                if (!data.optString("pay_money").matches("\\d+\\.\\d\\d")) {
+                    return Result(2, "金额格式错误");
+                }
                 if (!account.Real() && RealPolicy == 2) {
                     return Result(1, "请先完成实名认证");
                 }

@@ -337,6 +337,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		}
 		else
 		{
+			mUserinfoName.setText(ResUtil.GetString(mAc, "m9_not_real"));
 			mRealInsert.setVisibility(View.VISIBLE);
 			mRealAlreadyInfo.setVisibility(View.GONE);
 			mRealAlreadText.setText("");

@@ -31,7 +31,7 @@ public class M9FloatManger implements FloatReceive {
 
     private static M9FloatManger mInstance;
     public static M9FloatManger GetInstance(Activity ac){
-        if(mInstance == null){
+        if(mInstance == null || mInstance.mAc != ac){
             mInstance = new M9FloatManger(ac);
         }
         return mInstance;
@@ -75,7 +75,8 @@ public class M9FloatManger implements FloatReceive {
     public void CloseSmallFloatView(){
         if(mSmallFloat!= null && mFloatManger != null && mSmallFloat.getParent()!=null){
             mSmallFloat.ClearHandle();
-            mSmallFloat.setVisibility(View.GONE);
+            mFloatManger.removeView(mSmallFloat);
+            mSmallFloat = null;
         }
         if(mExCenterFloat!=null){
             mExCenterFloat.dismiss();

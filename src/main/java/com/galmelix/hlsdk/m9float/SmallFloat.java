@@ -140,8 +140,8 @@ public class SmallFloat extends LinearLayout {
     public void MakeTouchActive(boolean tScrn){
         if(tScrn && mFloatBtn!=null){
             mFloatBtn.setOnTouchListener(mTouchListener);
-        }else{
-            setOnTouchListener(null);
+        }else if(mFloatBtn!=null){
+            mFloatBtn.setOnTouchListener(null);
         }
     }
 

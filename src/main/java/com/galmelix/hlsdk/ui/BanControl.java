@@ -41,7 +41,7 @@ public class BanControl implements OnCancelListener {
 
 	public void ShowDialog(final Activity context, final ExitCutDownCall call) {
 		if (mTimer != null) {
-			mTimer.onFinish();
+			mTimer.cancel();
 		}
 		mExitCall = call;
 		synchronized (context) {
@@ -94,6 +94,7 @@ public class BanControl implements OnCancelListener {
 			mCommitBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					mTimer.cancel();
 					mExitCall.Continue();
 				}
 			});

@@ -38,7 +38,7 @@ public class ExitCutdownControl implements OnCancelListener {
 
 	public void ShowDialog(final Activity context, final ExitCutDownCall call) {
 		if (mTimer != null) {
-			mTimer.onFinish();
+			mTimer.cancel();
 		}
 		mExitCall = call;
 		synchronized (context) {
@@ -86,6 +86,7 @@ public class ExitCutdownControl implements OnCancelListener {
 			mCommitBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					mTimer.cancel();
 					mExitCall.Continue();
 				}
 			});

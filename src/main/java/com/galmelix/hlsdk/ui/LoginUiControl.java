@@ -248,7 +248,8 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 							UserManger.GetInstance(mAc).UpdateUser(userName,
 									passWord);
 							SdkComm.Real_Pos = false;
-							SdkComm.Real_Pos = (Integer) values.get("real_pos") == 1;
+							if (values.get("real_pos") != null)
+								SdkComm.Real_Pos = (Integer) values.get("real_pos") == 1;
 
 							if ((SdkComm.Current_RealStatus == 1 || SdkComm.Current_RealStatus == 2)
 									&& !SdkComm.Real_Pos) {

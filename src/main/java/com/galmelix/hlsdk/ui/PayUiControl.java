@@ -288,6 +288,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                                         public void OnRealCancle() {
                                             ShowMsg(ResUtil.GetString(mAc,
                                                     "m9_pay_real_error"));
+                                            mMiddleCall.OnPayClose(mPayParams);
                                         }
                                     });
                             SdkComm.Current_ShowReal = true;

@@ -45,6 +45,7 @@ public class RequestUiDialogControl implements DialogInterface.OnCancelListener 
             if (mRequestDialog != null && mRequestDialog.isShowing()) {
                 mRequestDialog.dismiss();
             }
+            mRequestDialog = null;
         } catch (Exception ex) {
             M9Log.e("dimiss loading error " + ex.getMessage(), ex);
         }

@@ -100,6 +100,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
             if (mLoginWaitDialog != null && mLoginWaitDialog.isShowing()) {
                 mLoginWaitDialog.dismiss();
             }
+            mLoginWaitDialog = null;
         } catch (Exception ex) {
             M9Log.e("dimiss login loading error " + ex.getMessage(), ex);
         }

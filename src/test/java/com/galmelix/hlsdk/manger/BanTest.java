@@ -1,7 +1,9 @@
 package com.galmelix.hlsdk.manger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galmelix.hlsdk.ui.BanControl;
 import com.wellavan.x5yx.GameDriver;
 
 import org.junit.Test;
@@ -22,5 +24,11 @@ public class BanTest {
         game.server.Ban(name);
         game.Await(75, () -> game.Has("m9_ban_commit"));
         assertTrue(game.Text("m9_ban_tip").endsWith("800012345"));
+        // 再次弹出时取消旧倒计时；点确定后倒计时不再回调
+        final int[] exits = {0};
+        BanControl.getInstance().ShowDialog(game.activity, () -> exits[0]++);
+        game.Press("m9_ban_commit");
+        game.Wait(31);
+        assertEquals(1, exits[0]);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.galmelix.hlsdk.ui.ExitCutdownControl;
 import com.wellavan.x5yx.GameDriver;
 
 import org.junit.Test;
@@ -34,5 +35,11 @@ public class LimitTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         game.Settle();
         assertTrue(game.Has("m9_exit_commit"));
+        // 再次弹出时取消旧倒计时；点确定后倒计时不再回调
+        final int[] exits = {0};
+        ExitCutdownControl.getInstance().ShowDialog(game.activity, () -> exits[0]++);
+        game.Press("m9_exit_commit");
+        game.Wait(61);
+        assertEquals(1, exits[0]);
     }
 }

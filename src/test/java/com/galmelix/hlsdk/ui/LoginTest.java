@@ -19,6 +19,7 @@ public class LoginTest {
     public void autoLoginsThenLogsInByNameAndPassword() throws Exception {
         GameDriver game = new GameDriver();
         game.server.RealPolicy = 0;
+        game.server.RealPos = null;
         game.server.Add("player01", "secret88", "");
         game.server.Add("player02", "secret99", "");
         UserManger.GetInstance(game.activity).UpdateUser("player01", "secret88");

@@ -23,6 +23,7 @@ public class RegisterTest {
     public void registersByPhoneThenByAccountName() throws Exception {
         GameDriver game = new GameDriver();
         game.server.RealPolicy = 0;
+        game.server.RealPos = null;
         game.Call("LoadOver");
         game.NewMessages();
         game.Call("Login");

@@ -58,7 +58,7 @@ public class ProtocalView extends BaseView {
 					 @Override
 					 public void onClick(DialogInterface dialog,
 							 int which) {
-						 handler.proceed();
+						 handler.cancel();
 					 }
 				 });
 				 builder.setNegativeButton("cancel",

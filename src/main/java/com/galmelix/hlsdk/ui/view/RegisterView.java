@@ -212,6 +212,9 @@ public class RegisterView extends BaseView {
 					@Override
 					public void OnApiSuccessCallback(int code, String msg, Map<String, Object> values) {
 						mInter.ShowMsg(msg);
+						if(mTimer != null){
+							mTimer.cancel();
+						}
 						mTimer = new RegisterCodeTimer(60000, 1000);
 						mTimer.start();
 					}
@@ -302,7 +305,9 @@ public class RegisterView extends BaseView {
 						
 						//获取位置网络状态
 						SdkComm.Real_Pos = false;
-						SdkComm.Real_Pos = (Integer)values.get("real_pos") == 1 ? true : false;
+						if(values.get("real_pos") != null){
+							SdkComm.Real_Pos = (Integer)values.get("real_pos") == 1 ? true : false;
+						}
 						
 						//判断是否实名，是否 需要获取位置信息
 						if((SdkComm.Current_RealStatus == 1 || SdkComm.Current_RealStatus == 2) && !SdkComm.Real_Pos){
@@ -410,7 +415,9 @@ public class RegisterView extends BaseView {
 						
 						//获取位置网络状态
 						SdkComm.Real_Pos = false;
-						SdkComm.Real_Pos = (Integer)values.get("real_pos") == 1 ? true : false;
+						if(values.get("real_pos") != null){
+							SdkComm.Real_Pos = (Integer)values.get("real_pos") == 1 ? true : false;
+						}
 						
 						//判断是否实名，是否 需要获取位置信息
 						if((SdkComm.Current_RealStatus == 1 || SdkComm.Current_RealStatus == 2) && !SdkComm.Real_Pos){
