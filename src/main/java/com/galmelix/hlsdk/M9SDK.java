@@ -214,7 +214,9 @@ public class M9SDK implements IFusionActivitySDK, EventCall {
                             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 InputStream in = connection.getInputStream();
                                 SdkComm.Current_bm = new Bitmap[]{BitmapFactory.decodeStream(in)};
+                                in.close();
                             }
+                            connection.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

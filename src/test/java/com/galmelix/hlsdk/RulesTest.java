@@ -2,12 +2,15 @@ package com.galmelix.hlsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.Environment;
 
 import com.galmelix.hlsdk.comm.SdkComm;
 import com.galmelix.hlsdk.manger.UserDataDbManger;
+import com.galmelix.hlsdk.manger.UserLocalDbManger;
 import com.galmelix.hlsdk.request.ParamsFor;
 import com.galmelix.hlsdk.util.Utils;
 
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.URLDecoder;
 import java.util.Iterator;
@@ -51,8 +57,11 @@ public class RulesTest {
     public void savedPasswordsAreAesEncryptedAndOneRowPerAccount() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UserDataDbManger db = UserDataDbManger.GetInstance(activity);
-        db.UpdateUser("player01", "secret88");
-        db.UpdateUser("player01", "secret99");
+        assertTrue(db.UpdateUser("player01", "secret88"));
+        assertTrue(db.UpdateUser("player01", "secret99"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(UserLocalDbManger.GetInstance(activity).UpdateUser("player01", "secret88"));
+        assertTrue(UserLocalDbManger.GetInstance(activity).UpdateUser("player01", "secret99"));
         Cursor cs = db.getReadableDatabase().query("m9_user_table", null, null, null, null, null, null);
         assertEquals(1, cs.getCount());
         cs.moveToFirst();
@@ -61,5 +70,11 @@ public class RulesTest {
         assertNotEquals("secret99", stored);
         assertEquals(16, android.util.Base64.decode(stored, android.util.Base64.DEFAULT).length);
         assertEquals("secret99", db.GetUsers().get(0).mPassword);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void barHeightKeepsFractionalDensity() {
+        assertEquals(37, Utils.GetBarHeigh(RuntimeEnvironment.getApplication()));
     }
 }

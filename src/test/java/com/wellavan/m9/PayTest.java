@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.Locale;
+
 // 页面支付：金额、未安装微信/支付宝、先实名、下单后载入支付页、关闭时把订单交给广告平台
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -23,6 +26,7 @@ public class PayTest {
 
     @Test
     public void paysThroughRealNameFirstAndReportsTheClosedOrder() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         GameDriver game = new GameDriver();
         game.server.RealPolicy = 0;
         game.RegisterByName();
@@ -57,5 +61,6 @@ public class PayTest {
         game.server.Pay(url.substring(url.indexOf("HL"), url.indexOf("&")));
         game.Press("m9_pay_close");
         game.Await(20, () -> GDTAction.Calls.contains("PURCHASE"));
+        game.Await(5, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("PluginManger")));
     }
 }

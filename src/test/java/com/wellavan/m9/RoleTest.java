@@ -25,7 +25,7 @@ public class RoleTest {
         game.RegisterByName();
         game.Call("SubmitInfo", "{\"type\":\"token\",\"gameUid\":\"u9\"}");
         game.Call("SubmitInfo", "{\"type\":\"server\",\"serverId\":3,\"serverName\":\"三区\"}");
-        game.Call("SubmitInfo", "{\"type\":\"login\"}");
+        game.Call("SubmitInfo", "{\"type\":\"login\",\"vipLevel\":5}");
         assertEquals(1, game.server.Roles.size());
         assertTrue(!game.Has("m9_realname_notcancle_commit"));
         game.Call("SubmitInfo", "{\"type\":\"create\",\"roleId\":\"r7\",\"roleName\":\"剑客\",\"roleLevel\":1}");
@@ -33,9 +33,9 @@ public class RoleTest {
         game.Call("SubmitInfo", "{\"type\":\"upLv\",\"roleLevel\":2}");
         List<String> reports = new ArrayList<String>();
         for (JSONObject role : game.server.Roles) {
-            reports.add(role.getString("data_type") + " " + role.getString("role_id") + " " + role.getString("server_id") + " " + role.getString("role_level"));
+            reports.add(role.getString("data_type") + " " + role.getString("role_id") + " " + role.getString("server_id") + " " + role.getString("role_level") + " " + role.getString("vip_level"));
         }
         Collections.sort(reports);
-        assertEquals("[0 null 3 1, 1 r7 3 1, 2 r7 3 2, 3 r7 3 1]", reports.toString());
+        assertEquals("[0 null 3 1 0, 1 r7 3 1 5, 2 r7 3 2 5, 3 r7 3 1 5]", reports.toString());
     }
 }

@@ -22,6 +22,9 @@ public class GameRoleInfo implements Serializable {
         mRoleLevel = gr.mRoleLevel;
         mServerId = gr.mServerId;
         mServerName = gr.mServerName;
+        mVipLevel = gr.mVipLevel;
+        mFamilyName = gr.mFamilyName;
+        mCoinNum = gr.mCoinNum;
         mDataType = gr.mDataType;
     }
 

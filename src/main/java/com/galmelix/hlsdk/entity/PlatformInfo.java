@@ -50,6 +50,7 @@ public class PlatformInfo {
             while ((Line = bufferedReader.readLine()) != null) {
                 sb.append(Line);
             }
+            bufferedReader.close();
 
             JSONObject jStr = new JSONObject(sb.toString());
             if (jStr.getInt("platformid") >= 0 && jStr.getInt("platformid") <= PlatForm.TuBi.ordinal()) {

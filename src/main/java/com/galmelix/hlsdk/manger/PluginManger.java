@@ -158,6 +158,7 @@ public class PluginManger {
                                 if (isSuccess) {
                                     GDTAction.logAction("PURCHASE");//广点通付费事件上报
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });
@@ -181,6 +182,7 @@ public class PluginManger {
                                     }
                                     BaiduAction.logAction("PURCHASE", actionParam);
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });
@@ -198,6 +200,7 @@ public class PluginManger {
                                 if (isSuccess) {
                                     GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(money).build());
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });

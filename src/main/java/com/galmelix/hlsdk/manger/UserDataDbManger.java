@@ -87,7 +87,8 @@ public class UserDataDbManger extends SQLiteOpenHelper {
         boolean re = false;
         //先删除当前的再重新添加，不成功的话再进行更新
         if (HaveAccount(userName)) {
-            if (!DeleteAccount(userName) || !AddUser(userName, passWord)) {
+            re = DeleteAccount(userName) && AddUser(userName, passWord);
+            if (!re) {
                 try {
                     SQLiteDatabase sd = this.getWritableDatabase();
                     int count = sd.update("m9_user_table", User.ToUserConten(userName, passWord), "username=?", new String[]{userName});
@@ -99,7 +100,7 @@ public class UserDataDbManger extends SQLiteOpenHelper {
                 }
             }
         } else {
-            AddUser(userName, passWord);
+            re = AddUser(userName, passWord);
         }
         return re;
 

@@ -111,7 +111,8 @@ public class UserLocalDbManger {
         //先删除当前的再重新添加，不成功的话再进行更新
         boolean haveAccount = HaveAccount(userName);
         if (haveAccount) {
-            if (!DeleteAccount(userName) || !AddUser(userName, passWord)) {
+            re = DeleteAccount(userName) && AddUser(userName, passWord);
+            if (!re) {
                 try {
                     int count = mDb.update("m9_user_table", User.ToUserConten(userName, passWord), "username=?", new String[]{userName});
                     if (count > 0) {
@@ -122,7 +123,7 @@ public class UserLocalDbManger {
                 }
             }
         } else {
-            AddUser(userName, passWord);
+            re = AddUser(userName, passWord);
         }
 
         return re;

@@ -6,6 +6,7 @@ import com.galmelix.hlsdk.comm.M9Log;
 import com.galmelix.hlsdk.util.Utils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -106,6 +107,9 @@ public class ReqTool {
             } else {
                 result.mType = NetResult.ResultType.NetError;
             }
+        } catch (IOException e) {
+            result.mType = NetResult.ResultType.NetError;
+            M9Log.e("http error:" + e.getMessage(), e);
         } catch (Exception e) {
             result.mType = NetResult.ResultType.ApiExcetipn;
             M9Log.e("http error:" + e.getMessage(), e);

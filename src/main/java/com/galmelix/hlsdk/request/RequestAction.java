@@ -11,6 +11,8 @@ import com.galmelix.hlsdk.inf.IRequesCall;
 import com.galmelix.hlsdk.ui.RequestUiDialogControl;
 import com.galmelix.hlsdk.util.AsyncTask;
 
+import java.util.Locale;
+
 public class RequestAction {
 
     public static void Request_Active(Activity context, IRequesCall sCall) {
@@ -247,7 +249,7 @@ public class RequestAction {
             sCall.OnUnKnowError("参数未传递正确");
             return;
         }
-        String urlStr = ParamsFor.Build_Pay(context, roleData.mRoleId + "", roleData.mServerId + "", accountId, roleData.mRoleName, roleData.mRoleLevel + "", pay.mPayType + "", String.format("%.2f", Double.valueOf(pay.mPayMoney)), pay.mGoodsId, pay.mGoodsName, pay.mGoodsDesc, pay.mCpOrderId, pay.mCpExt, "AES");
+        String urlStr = ParamsFor.Build_Pay(context, roleData.mRoleId + "", roleData.mServerId + "", accountId, roleData.mRoleName, roleData.mRoleLevel + "", pay.mPayType + "", String.format(Locale.US, "%.2f", Double.valueOf(pay.mPayMoney)), pay.mGoodsId, pay.mGoodsName, pay.mGoodsDesc, pay.mCpOrderId, pay.mCpExt, "AES");
         Receive_Request(context, SdkComm.ServerUrl + "payRequest.do", urlStr, sCall, true);
     }
 

@@ -108,7 +108,7 @@ public class Utils {
 	// 导航栏高度
 	static public int GetBarHeigh(Context context) {
 		float density = context.getResources().getDisplayMetrics().density;
-		int merginHeight = (int) density * 25;
+		int merginHeight = (int) (density * 25);
 		return merginHeight;
 	}
 

@@ -7,6 +7,7 @@ import com.wellavan.x5yx.GameDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -46,5 +47,11 @@ public class MistakesTest {
         game.Type("m9_menu_resetpwd_normal_newpwd", "secret88");
         game.Press("m9_menu_resetpwd_normal_commit");
         assertEquals(Arrays.asList("请输入真实姓名", "请输入身份证号", "新密码不能与原密码相同"), game.NewToasts());
+
+        // 连不上服务器：重试后提示网络异常
+        game.server.Stop();
+        game.Type("m9_menu_resetpwd_normal_newpwd", "secret99");
+        game.Press("m9_menu_resetpwd_normal_commit");
+        game.Await(40, () -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
