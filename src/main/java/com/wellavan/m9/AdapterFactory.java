@@ -265,6 +265,11 @@ public class AdapterFactory extends SDKBase implements SdkEventCall {
 
     @Override
     public void onLoginFailed(int code, int platform, String msg) {
+        if (isSwitchUser) {
+            isSwitchUser = false;
+            Notifier.DoSwitchUser(false, null);
+            return;
+        }
         Notifier.DoLogin(false, (String) null);
     }
 
@@ -280,6 +285,11 @@ public class AdapterFactory extends SDKBase implements SdkEventCall {
 
     @Override
     public void onLogoutFailed(int code, int platform, String msg) {
+        if (isSwitchUser) {
+            isSwitchUser = false;
+            Notifier.DoSwitchUser(false, null);
+            return;
+        }
         Notifier.DoLogout(false);
     }
 

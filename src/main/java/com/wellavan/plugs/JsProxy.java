@@ -282,7 +282,7 @@ public class JsProxy implements JsInterface {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap viewBitmap = view.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(viewBitmap);
+        Bitmap bitmap = viewBitmap == null ? null : Bitmap.createBitmap(viewBitmap);
         if (bitmap == null)
             return false;
         try {

@@ -7,6 +7,7 @@ import com.wellavan.tools.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -16,7 +17,7 @@ public class SDKMgs {
 	private Activity activity;
 	private WebView view;
 	private static SDKMgs ins;
-	private Map<String,String> messages = new HashMap<String, String>();  
+	private Map<String,String> messages = new LinkedHashMap<String, String>();  
 	private boolean isJSInit;
 	private boolean isInit;
 

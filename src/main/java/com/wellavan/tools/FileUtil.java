@@ -98,7 +98,9 @@ public class FileUtil {
 			String spath = Environment.getExternalStorageDirectory().getPath() + "/" + fullpath;
 			try {
 				Logger.e("sdpath:" + spath);
-				copyAssetsToSDData(dirs[1], spath);
+				if (!copyAssetsToSDData(dirs[1], spath)) {
+					return null;
+				}
 				Logger.e("file copy succ:" + spath);
 				str = spath;
 			}catch (IOException e) {
@@ -117,6 +119,7 @@ public class FileUtil {
 	        int size = is.available();
 	        byte[] buffer = new byte[size];
 	        is.read(buffer);
+	        is.close();
 	        return buffer;
 		} catch (IOException e) {
 			Logger.e("ReadFile error:"+path);

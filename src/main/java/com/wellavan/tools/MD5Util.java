@@ -57,6 +57,6 @@ public class MD5Util {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        return bi != null ? bi.toString(16) : "";
+        return bi != null ? String.format("%032x", bi) : "";
     } 
 }

@@ -105,7 +105,9 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                initSDK();
+                if (!isFinishing()) {
+                    initSDK();
+                }
             }
         }, 2000);
     }
@@ -181,6 +183,9 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater{
         SDKFactory.GetSDK().onDestroy();
         if (null != mX5WebView) {
             mX5WebView.destroy();
+        }
+        if (main == this) {
+            main = null;
         }
     }
 
@@ -394,7 +399,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater{
     public static void hideNavKey(Context mContext) {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = ((Activity) mContext).getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = ((Activity) mContext).getWindow().getDecorView();

@@ -41,10 +41,13 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 
         NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // 没有移动网络的设备(仅 WiFi 平板)按未连接处理
+        boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
+        boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
 
-        if (mobNetInfo != null && wifiNetInfo != null) {
+        if (mobNetInfo != null || wifiNetInfo != null) {
             WebUtil.HasNetwork = true;
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if (!mobConnected && !wifiConnected) {
                 NetWorkStatus lastStatus = status;
                 status = NetWorkStatus.NONE;
                 Logger.w("网络不可以用");
@@ -53,13 +56,13 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                     NetworkUtils.OpenSetting(Utils.getApp(), MainActivity.main);
                 }
             } else {
-                if (mobNetInfo.isConnected() && wifiNetInfo.isConnected()) {
+                if (mobConnected && wifiConnected) {
                     status = NetWorkStatus.ALL;
                 } else {
-                    if (mobNetInfo.isConnected()) {
+                    if (mobConnected) {
                         status = NetWorkStatus.MOBILE;
                         Logger.w("仅移动网络可用");
-                    } else if (wifiNetInfo.isConnected()) {
+                    } else if (wifiConnected) {
                         status = NetWorkStatus.WIFI;
                         Logger.w("Wifi网络可用");
                     }

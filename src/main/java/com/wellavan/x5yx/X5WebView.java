@@ -82,9 +82,9 @@ public class X5WebView extends WebView {
             webSettings.setMediaPlaybackRequiresUserGesture(true);
         }
 
-        //5.x以上允许混合内容
+        //5.x以上不允许混合内容
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -118,7 +118,7 @@ public class X5WebView extends WebView {
         // AppCache
         String cacheDirPath;
         //SD是否存在外部存储空间
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) && getContext().getExternalFilesDir("game_cache") != null) {
             cacheDirPath = getContext().getExternalFilesDir("game_cache").getPath();
         } else {
             //根目录

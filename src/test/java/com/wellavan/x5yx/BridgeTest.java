@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.webkit.JsResult;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -48,6 +53,7 @@ public class BridgeTest {
         assertEquals("1001", game.Call("GetAppId"));
         assertEquals("709", game.Call("GetChannelId"));
         assertEquals(true, game.Call("IsInit"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) game.activity.mX5WebView.getView()).getSettings().getMixedContentMode());
         assertTrue(((String) game.Call("GetIP")).matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
         game.Network(false);
         assertEquals("NONE", game.Call("GetNetworkType"));
@@ -75,6 +81,10 @@ public class BridgeTest {
         String path = (String) game.Call("GetFilePath", "m9_platform_config.json");
         assertTrue(new String(Files.readAllBytes(new File(path).toPath())).contains("platformid"));
         assertEquals(null, game.Call("GetFilePath", "none.json"));
+        // 复制失败(目标处被一个目录占着)时不给路径
+        new File(path).delete();
+        new File(path, "busy").mkdirs();
+        assertEquals(null, game.Call("GetFilePath", "m9_platform_config.json"));
     }
 
     @Test
@@ -110,5 +120,13 @@ public class BridgeTest {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(Utils.getApp()).getNextStartedActivity().getAction());
         game.Network(true);
         assertTrue(WebUtil.HasNetwork);
+
+        // 仅 WiFi 的平板断网
+        ConnectivityManager cm = (ConnectivityManager) game.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        game.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        game.Settle();
+        assertFalse(WebUtil.HasNetwork);
     }
 }
