@@ -13,6 +13,7 @@ import com.wellavan.tools.Logger;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.File;
 import java.util.Map;
 
 public class X5WebView extends WebView {
@@ -117,9 +118,10 @@ public class X5WebView extends WebView {
 
         // AppCache
         String cacheDirPath;
+        File externalCacheDir = getContext().getExternalFilesDir("game_cache");
         //SD是否存在外部存储空间
-        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) && getContext().getExternalFilesDir("game_cache") != null) {
-            cacheDirPath = getContext().getExternalFilesDir("game_cache").getPath();
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) && externalCacheDir != null) {
+            cacheDirPath = externalCacheDir.getPath();
         } else {
             //根目录
             cacheDirPath = getContext().getFilesDir().getAbsolutePath() + "/game_cache/";

@@ -3,7 +3,6 @@ package com.galmelix.hlsdk.m9float;
 import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
-import android.view.View;
 import android.view.WindowManager;
 
 import com.galmelix.hlsdk.inf.FloatReceive;
@@ -64,13 +63,9 @@ public class M9FloatManger implements FloatReceive {
             mSmallParams.y = finlHeight;
         }
 
-        if(mSmallFloat == null){
-            mSmallFloat = new SmallFloat(mAc,mFloatManger,mSmallParams,this);
-            mFloatManger.addView(mSmallFloat, mSmallParams);
-        }else{
-            mSmallFloat.setVisibility(View.VISIBLE);
-            mFloatManger.updateViewLayout(mSmallFloat,mSmallParams);
-        }
+        // 关闭时已移除旧的悬浮球，每次显示新建一个
+        mSmallFloat = new SmallFloat(mAc,mFloatManger,mSmallParams,this);
+        mFloatManger.addView(mSmallFloat, mSmallParams);
     }
     public void CloseSmallFloatView(){
         if(mSmallFloat!= null && mFloatManger != null && mSmallFloat.getParent()!=null){
