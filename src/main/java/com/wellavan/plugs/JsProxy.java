@@ -181,13 +181,13 @@ public class JsProxy implements JsInterface {
     }
 
     @JavascriptInterface
-    public void BindPhone(String s) {
-        SDKFactory.GetSDK().BindPhone(s);
+    public void BindPhone(String data) {
+        SDKFactory.GetSDK().BindPhone(data);
     }
 
     @JavascriptInterface
-    public void AuthName(String s) {
-        SDKFactory.GetSDK().AuthName(s);
+    public void AuthName(String data) {
+        SDKFactory.GetSDK().AuthName(data);
     }
 
     @JavascriptInterface

@@ -9,10 +9,10 @@ import com.wellavan.tools.Logger;
 public class SDKFactory {
     private static SDKBase sdk;
 
-    public static void Init(Application activity) {
+    public static void Init(Application app) {
         String channelAdapterName = "";
         try {
-            ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+            ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                             PackageManager.GET_META_DATA);
             channelAdapterName = "com.wellavan."+appInfo.metaData.getString("fjwl_channel_name")+".AdapterFactory";
             Logger.e("channelAdapterName="+channelAdapterName);

@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater{
     public X5WebView mX5WebView;
     public static MainActivity main;
     List<String> unauthorizedPermissions = new ArrayList<>();
-    private final int premissionRequestCode = 100;
+    private final int permissionRequestCode = 100;
     public static String oaid = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,12 +121,12 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater{
             try {
                 for (int i = 0; i < permissions.length; i++) {
                     if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, permissions, premissionRequestCode);
+                        ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
                         unauthorizedPermissions.add(permissions[i]);
                     }
                 }
             } catch (Exception e) {
-                ActivityCompat.requestPermissions(this, permissions, premissionRequestCode);
+                ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
             }
         }
         mX5WebView = findViewById(ResUtil.getId("mainX5WebView"));
@@ -303,25 +303,25 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater{
 
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(MainActivity.this);
-            localBuilder.setTitle("提示");
-            localBuilder.setMessage(s1);
-            localBuilder.setPositiveButton(android.R.string.ok ,new DialogInterface.OnClickListener() {
+        public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+            builder.setTitle("提示");
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok ,new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     jsResult.confirm();
                 }
             });
-            localBuilder.setCancelable(false);
-            localBuilder.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
             return true;
         }
     };
 
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
 
@@ -409,8 +409,8 @@ public class MainActivity extends Activity implements OaidHelper.AppIdsUpdater{
     }
 
     @Override
-    public void OnIdsAvalid(String paramString) {
-        oaid = paramString;
+    public void OnIdsAvalid(String ids) {
+        oaid = ids;
         Logger.e("idSupplier.getOAID()", oaid);
     }
 }

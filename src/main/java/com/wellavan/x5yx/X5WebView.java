@@ -36,8 +36,8 @@ public class X5WebView extends WebView {
     }
 
     @SuppressWarnings("deprecation")
-    public X5WebView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public X5WebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
         Logger.e("X5WebView 2");
         // 向页面注入 FJWLSDK 接口对象
         addJavascriptInterface(new JsProxy(this), "FJWLSDK");

@@ -214,8 +214,8 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mResetByNormalPwdStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked)
 				{
 					mResetByNormalNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}
@@ -239,8 +239,8 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mResetByPhonePwdStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked)
 				{
 					mResetByPhonePwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}
@@ -264,7 +264,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mCustomerQq.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				if(mCopyQq.getVisibility()== View.VISIBLE)
 				{
 					mHandListener.removeCallbacks(mVisibleQqCopy);
@@ -279,7 +279,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mCusTomerImage.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				if(mCopyImage.getVisibility()== View.VISIBLE)
 				{
 					mHandListener.removeCallbacks(mVisibleImageSave);

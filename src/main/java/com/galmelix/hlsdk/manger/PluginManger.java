@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -98,18 +99,18 @@ public class PluginManger {
                     permission = ac.checkSelfPermission
                             ("android.permission.READ_PHONE_STATE");
                 }
-                if (permission == -1) {
-                    int b = 1024;
+                if (permission == PackageManager.PERMISSION_DENIED) {
+                    int requestCode = 1024;
                     String[] perms = {
                             "android.permission.READ_PHONE_STATE"};
-                    int[] grantResults = {-1};
-                    BaiduAction.onRequestPermissionsResult(b, perms, grantResults);
+                    int[] grantResults = {PackageManager.PERMISSION_DENIED};
+                    BaiduAction.onRequestPermissionsResult(requestCode, perms, grantResults);
                 } else {
-                    int b = 1024;
+                    int requestCode = 1024;
                     String[] perms = {
                             "android.permission.READ_PHONE_STATE"};
-                    int[] grantResults = {0};
-                    BaiduAction.onRequestPermissionsResult(b, perms, grantResults);
+                    int[] grantResults = {PackageManager.PERMISSION_GRANTED};
+                    BaiduAction.onRequestPermissionsResult(requestCode, perms, grantResults);
                 }
                 BaiduAction.setPrivacyStatus(1);
                 break;

@@ -101,14 +101,14 @@ public class IndependentRealDialog extends Dialog implements OnClickListener {
 							}
 
 							@Override
-							public void OnUnKnowError(String errable) {
-								ShowMsg(errable);
+							public void OnUnKnowError(String msg) {
+								ShowMsg(msg);
 							}
 
 							@Override
 							public void OnApiSuccessCallback(int errcode,
-									String errable, Map<String, Object> values) {
-								ShowMsg(errable);
+									String msg, Map<String, Object> values) {
+								ShowMsg(msg);
 								SdkComm.Current_PeopleName = realName;
 								SdkComm.Current_IdCard = realNumber;
 								SdkComm.Current_AlreadyReal = true;
@@ -129,13 +129,13 @@ public class IndependentRealDialog extends Dialog implements OnClickListener {
 
 							@Override
 							public void OnApiFailueCallback(int errcode,
-									String errable, Map<String, Object> values) {
+									String msg, Map<String, Object> values) {
 								if (errcode == 201) {// 返回错误
 									IndependentRealDialog.this.dismiss();
 									AdultTipDialog d = new AdultTipDialog(mAc,ResUtil.GetStyleId(mAc, "M9Dialog"));
 									d.show();
 								} else {
-									ShowMsg(errable);
+									ShowMsg(msg);
 								}
 							}
 						});

@@ -364,7 +364,7 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

@@ -134,9 +134,9 @@ public class BindPhoneView extends BaseView {
 		}
 
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 			mBindCodeBtn.setEnabled(false);
-			String time = String.format("%02ds",arg0/1000);
+			String time = String.format("%02ds",millisUntilFinished/1000);
 			mBindCodeBtn.setText(time);
 		}
 

@@ -52,8 +52,8 @@ public class FindPwdView extends BaseView {
         mPwdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked) {
 					mPwdEd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				} else {
 					mPwdEd.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -153,9 +153,9 @@ public class FindPwdView extends BaseView {
 		}
 
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 			mGetCode.setEnabled(false);
-			String time = String.format("%02ds",arg0/1000);
+			String time = String.format("%02ds",millisUntilFinished/1000);
 			mGetCode.setText(time);
 		}
 
