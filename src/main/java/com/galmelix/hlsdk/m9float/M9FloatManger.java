@@ -23,7 +23,7 @@ public class M9FloatManger implements FloatReceive {
 
     private M9FloatManger(Activity ac) {
         mAc = ac;
-        mFloatManger = (WindowManager) mAc.getWindowManager();
+        mFloatManger = mAc.getWindowManager();
         ScreenWidth = mAc.getResources().getDisplayMetrics().widthPixels;
         ScreenHeight = mAc.getResources().getDisplayMetrics().heightPixels;
     }

@@ -8,7 +8,6 @@ import com.galmelix.hlsdk.util.DeviceUtil;
 import com.galmelix.hlsdk.util.Utils;
 
 import java.net.URLEncoder;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -327,7 +326,6 @@ public class ParamsFor {
         if (!SdkComm.Appkey.equals("")) {
             StringBuffer sb = new StringBuffer();
             TreeSet<String> keys = new TreeSet<String>(params.keySet());
-            Comparator<? super String> comparator = keys.comparator();
 
             Iterator<String> it = keys.iterator();
             while (it.hasNext()) {
@@ -363,8 +361,8 @@ public class ParamsFor {
             String entryVal = "";
             while (iter.hasNext()) {
                 Map.Entry<String, String> entry = iter.next();
-                entryVal = (String) entry.getValue();
-                entryVal = URLEncoder.encode(entryVal.toString(), "utf-8");
+                entryVal = entry.getValue();
+                entryVal = URLEncoder.encode(entryVal, "utf-8");
                 buff.append(entry.getKey());
                 buff.append("=");
                 buff.append(entryVal);

@@ -100,8 +100,8 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 
 		String userAgent = Utils.GetPreferences(mAc, "m9useragent");
 		if (userAgent == null || userAgent.equals("")) {
-			WebView NewWebView = (WebView) new WebView(mAc);
-			userAgent = NewWebView.getSettings().getUserAgentString();
+			WebView webView = new WebView(mAc);
+			userAgent = webView.getSettings().getUserAgentString();
 			Utils.SetPreferences(mAc, "m9useragent", userAgent);
 		}
 

@@ -319,7 +319,7 @@ public class Utils {
 			Iterator<String> keyIter = jsonObject.keys();
 			HashMap<String, Object> valueMap = new HashMap<String, Object>();
 			while (keyIter.hasNext()) {
-				String key = (String) keyIter.next();
+				String key = keyIter.next();
 				Object value = jsonObject.get(key); //值的类型是Object
 				valueMap.put(key, value);
 			}
