@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RoleInfo {
-    public String cpNp;
+    public String cpNo;
     public int amount;
     public String roleId;
     public String serverName;
@@ -45,7 +45,7 @@ public class RoleInfo {
         try {
             Logger.e("Pay: " + data + "\n");
             json = new JSONObject(data);
-            cpNp = getString(json, "cpNo");
+            cpNo = getString(json, "cpNo");
             amount = getInt(json, "amount");
             goodName = getString(json, "subject");//道具
             goodId = getString(json, "goodsId");//道具ID

@@ -30,11 +30,11 @@ public class User {
     }
 
     public static ContentValues ToUserConten(String username, String passWord) {
-        ContentValues tenValue = new ContentValues();
+        ContentValues values = new ContentValues();
         passWord = Utils.EncryptBase64(passWord);
-        tenValue.put(UserNameKey, username);
-        tenValue.put(UserPwdKey, passWord);
-        return tenValue;
+        values.put(UserNameKey, username);
+        values.put(UserPwdKey, passWord);
+        return values;
     }
 
 

@@ -45,7 +45,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 	private TextView mTwiceReal;
 	private TextView mTwiceReset;
 	
-	private LinearLayout mAccoountInfo;
+	private LinearLayout mAccountInfo;
 	private TextView mUserinfoAccount;
 	private TextView mUserinfoBindPhone;
 	private TextView mUserinfoBindStatus;
@@ -59,10 +59,10 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 	private TextView mCopyQq;
 	private TextView mCopyImage;
 	private TextView mCustomerQq;
-	private ImageView mCusTomerImage;	
+	private ImageView mCustomerImage;	
 	private TextView mCustomerOutBtn;
 	
-	private FloatReceive mReveice;
+	private FloatReceive mReceive;
 	
 	//绑定部分信息.
 	private LinearLayout mBindInfo;
@@ -85,9 +85,9 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 	private EditText mRealIdcardText;
 	private TextView mRealCommit;
 	private LinearLayout mRealAlreadyInfo;
-	private TextView mRealAlreadText;
-	private TextView mReadAlreadyIdcard;
-	private TextView mGetFiftCode;
+	private TextView mRealAlreadyText;
+	private TextView mRealAlreadyIdcard;
+	private TextView mGetGiftCode;
 	//重置密码部分信息
 	private LinearLayout mResetInfo;
 	private TextView mResetByPhone;
@@ -128,7 +128,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 	public ExCenterFloat(Activity ac,int themeid,FloatReceive receive) {
 		super(ac, themeid);
 		mAc = ac;
-		mReveice = receive;
+		mReceive = receive;
 	}
 	
 	@Override
@@ -162,7 +162,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mTwiceReset.setOnClickListener(this);
 		
 		//用户信息栏
-		mAccoountInfo = (LinearLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_account_info_layout"));
+		mAccountInfo = (LinearLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_account_info_layout"));
 		mUserinfoAccount = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "m9_menu_userinfo_accounttext"));
 		mUserChange = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "m9_menu_userinfo_changeuser"));
 		mUserChange.setOnClickListener(this);
@@ -196,9 +196,9 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mRealCommit = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_real_commit"));
 		mRealCommit.setOnClickListener(this);
 		mRealAlreadyInfo = (LinearLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_has_real_layout"));
-		mRealAlreadText = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_has_real_name"));
-		mReadAlreadyIdcard = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_has_real_idcard"));
-        mGetFiftCode = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_real_getgift_tip"));
+		mRealAlreadyText = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_has_real_name"));
+		mRealAlreadyIdcard = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_has_real_idcard"));
+        mGetGiftCode = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_real_getgift_tip"));
 		
 		//重置密码信息
 		mResetInfo = (LinearLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(),"m9_menu_resetpwd_layout"));
@@ -275,8 +275,8 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 			}
 		});
 		
-		mCusTomerImage = (ImageView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "m9_menu_customer_img"));
-		mCusTomerImage.setOnLongClickListener(new View.OnLongClickListener() {
+		mCustomerImage = (ImageView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "m9_menu_customer_img"));
+		mCustomerImage.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
 			public boolean onLongClick(View v) {
@@ -331,8 +331,8 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 			mUserInfoRealBtn.setVisibility(View.GONE);
 			mRealInsert.setVisibility(View.GONE);
 			mRealAlreadyInfo.setVisibility(View.VISIBLE);
-			mRealAlreadText.setText(SdkComm.Current_PeopleName);
-			mReadAlreadyIdcard.setText(SdkComm.Current_IdCard);
+			mRealAlreadyText.setText(SdkComm.Current_PeopleName);
+			mRealAlreadyIdcard.setText(SdkComm.Current_IdCard);
 			mUserInfoRealBtn.setVisibility(View.GONE);
 		}
 		else
@@ -340,8 +340,8 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 			mUserinfoName.setText(ResUtil.GetString(mAc, "m9_not_real"));
 			mRealInsert.setVisibility(View.VISIBLE);
 			mRealAlreadyInfo.setVisibility(View.GONE);
-			mRealAlreadText.setText("");
-			mReadAlreadyIdcard.setText("");
+			mRealAlreadyText.setText("");
+			mRealAlreadyIdcard.setText("");
 			mUserInfoRealBtn.setVisibility(View.VISIBLE);
 		}
 		
@@ -349,7 +349,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mCustomerQq.setText(SdkComm.Current_CustomerQq);
 		if(SdkComm.Current_bm!=null)
 		{
-			mCusTomerImage.setImageBitmap(SdkComm.Current_bm[0]);
+			mCustomerImage.setImageBitmap(SdkComm.Current_bm[0]);
 		}
 		
 	}
@@ -382,7 +382,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		}
 		else if(uiId == ResUtil.GetId(mAc.getBaseContext(),"m9_menu_platform_btn"))//平台
 		{
-			mAccoountInfo.setVisibility(View.VISIBLE);
+			mAccountInfo.setVisibility(View.VISIBLE);
 			mBindInfo.setVisibility(View.GONE);
 			mRealInfo.setVisibility(View.GONE);
 			mResetInfo.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		}
 		else if(uiId == ResUtil.GetId(mAc.getBaseContext(),"m9_menu_bindphone_btn"))//绑定
 		{
-			mAccoountInfo.setVisibility(View.GONE);
+			mAccountInfo.setVisibility(View.GONE);
 			mBindInfo.setVisibility(View.VISIBLE);
 			mRealInfo.setVisibility(View.GONE);
 			mResetInfo.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		}
 		else if(uiId == ResUtil.GetId(mAc.getBaseContext(),"m9_menu_realname_btn"))//实名认证
 		{
-			mAccoountInfo.setVisibility(View.GONE);
+			mAccountInfo.setVisibility(View.GONE);
 			mBindInfo.setVisibility(View.GONE);
 			mRealInfo.setVisibility(View.VISIBLE);
 			mResetInfo.setVisibility(View.GONE);
@@ -414,13 +414,13 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 			mTwiceReset.setTextColor(ResUtil.GetColor(mAc, "m9_un_color"));
             if (SdkComm.CurrentOpen_Gift) {
                 if (!SdkComm.Current_AlreadyReal) {
-                    mGetFiftCode.setVisibility(View.VISIBLE);
+                    mGetGiftCode.setVisibility(View.VISIBLE);
                 }
             }
         }
 		else if(uiId == ResUtil.GetId(mAc.getBaseContext(),"m9_menu_resetpwd_btn"))//修改密码
 		{
-			mAccoountInfo.setVisibility(View.GONE);
+			mAccountInfo.setVisibility(View.GONE);
 			mBindInfo.setVisibility(View.GONE);
 			mRealInfo.setVisibility(View.GONE);
 			mResetInfo.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		}
 		else if(uiId == ResUtil.GetId(mAc.getBaseContext(),"m9_menu_userinfo_bind"))//快捷切换到绑定
 		{
-			mAccoountInfo.setVisibility(View.GONE);
+			mAccountInfo.setVisibility(View.GONE);
 			mBindInfo.setVisibility(View.VISIBLE);
 			mRealInfo.setVisibility(View.GONE);
 			mResetInfo.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		}		
 		else if(uiId == ResUtil.GetId(mAc.getBaseContext(),"m9_menu_userinfo_realname_btn"))//快捷切换到实名
 		{
-			mAccoountInfo.setVisibility(View.GONE);
+			mAccountInfo.setVisibility(View.GONE);
 			mBindInfo.setVisibility(View.GONE);
 			mRealInfo.setVisibility(View.VISIBLE);
 			mResetInfo.setVisibility(View.GONE);
@@ -582,8 +582,8 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 						SdkComm.Current_AlreadyReal= true;
 						mRealInsert.setVisibility(View.GONE);
 						mRealAlreadyInfo.setVisibility(View.VISIBLE);
-						mRealAlreadText.setText(SdkComm.Current_PeopleName);
-						mReadAlreadyIdcard.setText(SdkComm.Current_IdCard);
+						mRealAlreadyText.setText(SdkComm.Current_PeopleName);
+						mRealAlreadyIdcard.setText(SdkComm.Current_IdCard);
 						SdkComm.ToGetBaseUserInfo(mAc, SdkComm.Current_AccoutId);
 					}
 					
@@ -596,8 +596,8 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 							SdkComm.Current_AlreadyReal= true;
 							mRealInsert.setVisibility(View.GONE);
 							mRealAlreadyInfo.setVisibility(View.VISIBLE);
-							mRealAlreadText.setText(SdkComm.Current_PeopleName);
-							mReadAlreadyIdcard.setText(SdkComm.Current_IdCard);
+							mRealAlreadyText.setText(SdkComm.Current_PeopleName);
+							mRealAlreadyIdcard.setText(SdkComm.Current_IdCard);
 							SdkComm.ToGetBaseUserInfo(mAc, SdkComm.Current_AccoutId);
 						}
 						ShowMsg(amsg);
@@ -638,7 +638,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 			}
 			else
 			{
-				RequestAction.Request_ResetPwdByPhone(mAc,SdkComm.Current_UserName, oldPwd, newPwd, new IRequesCall() {
+				RequestAction.Request_ResetPwd(mAc,SdkComm.Current_UserName, oldPwd, newPwd, new IRequesCall() {
 					
 					@Override
 					public void OnUnKnowError(String msg) {
@@ -781,7 +781,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		else if(uiId == ResUtil.GetId(mAc.getBaseContext(),"m9_float_menu_copyimage"))//保存二维码保存
 		{
 			String fileName = "m9customer.png";
-			boolean isSuccess =Utils.SaveAlbumWithView(mAc,mCusTomerImage,mCusTomerImage.getWidth(),mCusTomerImage.getHeight(),fileName);
+			boolean isSuccess =Utils.SaveAlbumWithView(mAc,mCustomerImage,mCustomerImage.getWidth(),mCustomerImage.getHeight(),fileName);
 			if(isSuccess)
 			{
 				ShowMsg(ResUtil.GetString(mAc, "m9_customerima_copytip"));
@@ -862,7 +862,7 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 		mUserLayout.setVisibility(View.VISIBLE);
 		mCustomerLayout.setVisibility(View.GONE);
 		
-		mAccoountInfo.setVisibility(View.VISIBLE);
+		mAccountInfo.setVisibility(View.VISIBLE);
 		mBindInfo.setVisibility(View.GONE);
 		mRealInfo.setVisibility(View.GONE);
 		mResetInfo.setVisibility(View.GONE);
@@ -905,6 +905,6 @@ public class ExCenterFloat extends Dialog implements android.view.View.OnClickLi
 	private void CloseWindow()
 	{
 		dismiss();
-		mReveice.OnCloseExCenterFloat();
+		mReceive.OnCloseExCenterFloat();
 	}
 }

@@ -44,7 +44,7 @@ public class SmallFloat extends LinearLayout {
             mWindowManger.updateViewLayout(SmallFloat.this, mParams);
         }
     };
-    private Handler mUnserListener = new Handler();
+    private Handler mCheckHandler = new Handler();
 
     public SmallFloat(Activity context, WindowManager win, WindowManager.LayoutParams params,FloatReceive receive) {
         super(context);
@@ -60,7 +60,7 @@ public class SmallFloat extends LinearLayout {
         mScreenWidth = mAc.getBaseContext().getResources().getDisplayMetrics().widthPixels;
         mScreenHeight = mAc.getBaseContext().getResources().getDisplayMetrics().heightPixels;
 
-        mUnserListener.postDelayed(mCheckNotTouchRunnable, 5000);
+        mCheckHandler.postDelayed(mCheckNotTouchRunnable, 5000);
 
         this.mParams = params;
         mFloatSize = params.width;
@@ -84,8 +84,8 @@ public class SmallFloat extends LinearLayout {
                 case MotionEvent.ACTION_MOVE:
                     // 移动距离超过双击间距的一半时视为拖动
                     int dis = (int)Math.sqrt(Math.abs(mStartX - mX) * Math.abs(mStartX - mX) + Math.abs(mStartY - mY) * Math.abs(mStartY - mY));
-                    int slotValue = ViewConfiguration.get(mAc).getScaledDoubleTapSlop();
-                    if (dis > (slotValue / 2)) {
+                    int slopValue = ViewConfiguration.get(mAc).getScaledDoubleTapSlop();
+                    if (dis > (slopValue / 2)) {
                         mIsMove = true;
                         UpdatePosition();
                     }
@@ -119,7 +119,7 @@ public class SmallFloat extends LinearLayout {
                             mReceive.OnClickSmallFloat();
                         }
                     }
-                    mUnserListener.postDelayed(mCheckNotTouchRunnable, 5000);
+                    mCheckHandler.postDelayed(mCheckNotTouchRunnable, 5000);
                     mTouchX = 0;
                     mTouchY = 0;
                     break;
@@ -137,8 +137,8 @@ public class SmallFloat extends LinearLayout {
         mWindowManger.updateViewLayout(SmallFloat.this, mParams);
     }
 
-    public void MakeTouchActive(boolean tScrn){
-        if(tScrn && mFloatBtn!=null){
+    public void MakeTouchActive(boolean active){
+        if(active && mFloatBtn!=null){
             mFloatBtn.setOnTouchListener(mTouchListener);
         }else if(mFloatBtn!=null){
             mFloatBtn.setOnTouchListener(null);
@@ -146,8 +146,8 @@ public class SmallFloat extends LinearLayout {
     }
 
     public void ClearHandle(){
-        if(mCheckNotTouchRunnable!=null && mUnserListener!=null){
-            mUnserListener.removeCallbacks(mCheckNotTouchRunnable);
+        if(mCheckNotTouchRunnable!=null && mCheckHandler!=null){
+            mCheckHandler.removeCallbacks(mCheckNotTouchRunnable);
         }
     }
 }

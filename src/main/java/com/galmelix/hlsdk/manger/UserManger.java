@@ -64,8 +64,8 @@ public class UserManger {
             SQLiteDatabase mOldDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
             boolean open = mOldDb.isOpen();
             if (open) {
-                String colTableTer = "jyid_game";
-                Cursor query = mOldDb.query(colTableTer, null, null, null, null, null, "last_login_time DESC");
+                String tableName = "jyid_game";
+                Cursor query = mOldDb.query(tableName, null, null, null, null, null, "last_login_time DESC");
 
                 while (query.moveToNext()) {
                     String account = query.getString(query.getColumnIndex("account"));

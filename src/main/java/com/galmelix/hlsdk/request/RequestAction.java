@@ -194,7 +194,7 @@ public class RequestAction {
     }
 
 
-    public static void Request_ResetPwdByPhone(Activity context, String name, String oldPsd, String psd, IRequesCall sCall) {
+    public static void Request_ResetPwd(Activity context, String name, String oldPsd, String psd, IRequesCall sCall) {
 
         if (context == null) {
             sCall.OnUnKnowError("参数未传递正确");

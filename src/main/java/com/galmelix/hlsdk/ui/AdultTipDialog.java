@@ -12,7 +12,7 @@ import com.galmelix.hlsdk.util.ResUtil;
 
 public class AdultTipDialog extends Dialog implements OnClickListener {
 	private Activity mAc;
-	private TextView mAultiClose;
+	private TextView mAdultClose;
 	public AdultTipDialog(Activity ac, int themeid) {
 		super(ac, themeid);
 		mAc = ac;
@@ -26,8 +26,8 @@ public class AdultTipDialog extends Dialog implements OnClickListener {
 	}
 
 	private void InitView() {
-		mAultiClose = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "m9_adult_clse"));
-		mAultiClose.setOnClickListener(this);
+		mAdultClose = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "m9_adult_clse"));
+		mAdultClose.setOnClickListener(this);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 	private RealNameView mRealView;
 
 	private Activity mAc;
-	private boolean mNotRresh = false;
+	private boolean mNotRefresh = false;
 
 	private static boolean UserAutoLogin = true;
 	private Stack<LoginUiAction> mViewPushList;
@@ -289,8 +289,8 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 	public void LoginSuccess(LoginInfo info, boolean draw) {
 		// 生成游戏记录文件
 		String finalGameSignFile = "Android/m9sdk/game" + SdkComm.GameId;
-		String invaild = Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
-		if (invaild == null || invaild.equals("")) {
+		String gameSign = Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
+		if (gameSign == null || gameSign.equals("")) {
 			Utils.SavFileInExternalWithStr(mAc, finalGameSignFile, "137&%214");
 			mMiddleCall.OnReigsterSuccess(info);
 		}
@@ -302,7 +302,7 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 		SdkComm.ToGetBaseUserInfo(mAc, SdkComm.Current_AccoutId);
 		M9FloatManger.GetInstance(mAc).ShowSmallFloatView();
 		if (draw) {
-			final Handler disDiahler = new Handler() {
+			final Handler disDialog = new Handler() {
 
 				@Override
 				public void handleMessage(Message msg) {
@@ -327,7 +327,7 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 
 					});
 
-			disDiahler.sendEmptyMessageDelayed(0, 3000);
+			disDialog.sendEmptyMessageDelayed(0, 3000);
 		}
 
 		if (SdkComm.CurrentOpen_Limit) {
@@ -341,8 +341,8 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 	@Override
 	public void RegisterSuccess(LoginInfo info) {
 		String finalGameSignFile = "Android/m9sdk/game" + SdkComm.GameId;
-		String invaild = Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
-		if (invaild == null || invaild.equals("")) {
+		String gameSign = Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
+		if (gameSign == null || gameSign.equals("")) {
 			Utils.SavFileInExternalWithStr(mAc, finalGameSignFile, "137&%214");
 		}
 		// 发送接口信息
@@ -395,9 +395,9 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 			if (mRegisterView == null)
 				mRegisterView = new RegisterView(mAc, this);
 			setContentView(mRegisterView);
-			if (!mNotRresh)
+			if (!mNotRefresh)
 				mRegisterView.RefreshUi();
-			mNotRresh = false;
+			mNotRefresh = false;
 			break;
 		case Change_FindPwd_View:
 			if (mFindPwdView == null)
@@ -411,7 +411,7 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 			mProtocalView.ChangeType(ProtocalType.UserPr);
 			setContentView(mProtocalView);
 			mProtocalView.RefreshUi();
-			mNotRresh = true;
+			mNotRefresh = true;
 			break;
 		case Change_BindPhone_View:
 			if (mBindView == null)
@@ -445,7 +445,7 @@ public class LoginUiControl extends Dialog implements OnClickListener,
 			mProtocalView.ChangeType(ProtocalType.Secret);
 			setContentView(mProtocalView);
 			mProtocalView.RefreshUi();
-			mNotRresh = true;
+			mNotRefresh = true;
 			break;
 		default:
 			break;

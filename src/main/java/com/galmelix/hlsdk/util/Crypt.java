@@ -36,13 +36,13 @@ public class Crypt {
 		}
 	}
 	
-	public byte[] Encrypt(byte[] resouceBypes){
-		if(resouceBypes == null || resouceBypes.length <= 0)
+	public byte[] Encrypt(byte[] resourceBytes){
+		if(resourceBytes == null || resourceBytes.length <= 0)
 			return null;
 		
 		byte[] encryptedBytes = null;
 		try {
-			encryptedBytes = mEncrypt.doFinal(resouceBypes);
+			encryptedBytes = mEncrypt.doFinal(resourceBytes);
 		} catch (Exception ex) {
 			M9Log.e("Encrypt error:" + ex.getMessage(), ex);
 		}
@@ -53,12 +53,12 @@ public class Crypt {
 		if(encryptedBytes == null || len <= 0)
 			return null;
 		
-		byte[] resouceBypes = null;
+		byte[] resourceBytes = null;
 		try {
-			resouceBypes = mDecrypt.doFinal(encryptedBytes, offset, len);
+			resourceBytes = mDecrypt.doFinal(encryptedBytes, offset, len);
 		} catch (Exception ex) {
 			M9Log.e("Decrypt error:" + ex.getMessage(), ex);
 		}
-		return resouceBypes;
+		return resourceBytes;
 	}
 }

@@ -23,7 +23,7 @@ import java.util.Random;
 public class DeviceUtil {
 
 	// 本地网络是否是有效状态的
-	static public boolean InvaildNetwork(Context context) {
+	static public boolean IsValidNetwork(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		return ((networkInfo != null) && networkInfo.isConnectedOrConnecting());

@@ -58,9 +58,9 @@ public class ApkChannelReader {
         return channel;
     }
 
-    private static short readLittleEndianShort(DataInput rafOut) throws IOException {
+    private static short readLittleEndianShort(DataInput input) throws IOException {
         byte[] buffer = new byte[2];
-        rafOut.readFully(buffer);
+        input.readFully(buffer);
 
         ByteBuffer bb = ByteBuffer.wrap(buffer);
         return bb.order(ByteOrder.LITTLE_ENDIAN).getShort(0);

@@ -38,20 +38,20 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 	private EditText mUserEditor;
 	private EditText mPasswordEditor;
 	private CheckBox mPwdStatusBox;
-	private CheckBox mShowUserStatisBox;
+	private CheckBox mShowUserStatusBox;
 	private ImageView mLogo;
 	private TextView mCommit;
 	private PopupWindow mUsersWindow;
 	private AccountAdatper mAccountAdatper;
-	private ListView mLisetView;
+	private ListView mListView;
 	private void InitView() {
 		mUserEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "m9_loginview_account"));
 		mPasswordEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "m9_loginview_password"));
 		mPwdStatusBox = (CheckBox) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "m9_loginview_eyecl"));
-		mShowUserStatisBox = (CheckBox) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "m9_loginview_usermore"));
+		mShowUserStatusBox = (CheckBox) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "m9_loginview_usermore"));
 		
 		ResUtil.SetCheckBoxBackGround(mLoginAc, mPwdStatusBox, "m9_pwd_hide", "m9_pwd_show");
-		ResUtil.SetCheckBoxBackGround(mLoginAc, mShowUserStatisBox, "m9_user_xiala", "m9_user_back");
+		ResUtil.SetCheckBoxBackGround(mLoginAc, mShowUserStatusBox, "m9_user_xiala", "m9_user_back");
 		mPwdStatusBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -64,7 +64,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 			}
 		});
 		
-		mShowUserStatisBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		mShowUserStatusBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -159,16 +159,16 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 		
 		 mAccountAdatper.RefreshUsers(tempUsers);
 		 
-		 if(mLisetView == null){
-			 mLisetView = new ListView(mLoginAc);
+		 if(mListView == null){
+			 mListView = new ListView(mLoginAc);
 		 }
-		 mLisetView.setDivider(new ColorDrawable(0));
-		 mLisetView.setDividerHeight(PixValue.dip.valueOf(2));
-		 mLisetView.setOnItemClickListener(this);
-		 mLisetView.setAdapter(mAccountAdatper);
+		 mListView.setDivider(new ColorDrawable(0));
+		 mListView.setDividerHeight(PixValue.dip.valueOf(2));
+		 mListView.setOnItemClickListener(this);
+		 mListView.setAdapter(mAccountAdatper);
 		 
 		 if(mUsersWindow == null){
-			 mUsersWindow = new PopupWindow(mLisetView, width,
+			 mUsersWindow = new PopupWindow(mListView, width,
 					LayoutParams.MATCH_PARENT, true);
 		}
 		 
@@ -185,7 +185,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
 			@Override
 			public void onDismiss() {
-				mShowUserStatisBox.setChecked(false);
+				mShowUserStatusBox.setChecked(false);
 			}
 		});
 		RelativeLayout view = (RelativeLayout) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "m9_loginview_popwindow"));
@@ -212,8 +212,8 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 			mPwdStatusBox.setChecked(false);
 		}
 		
-		if(mShowUserStatisBox != null){
-			mShowUserStatisBox.setChecked(false);
+		if(mShowUserStatusBox != null){
+			mShowUserStatusBox.setChecked(false);
 		}
 		
 		if(mUsersWindow != null && mUsersWindow.isShowing()){

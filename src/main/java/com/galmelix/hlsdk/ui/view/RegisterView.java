@@ -266,32 +266,32 @@ public class RegisterView extends BaseView {
 						
 						int openLimit = 0;
 						
-						int relname = 0;
+						int realStatus = 0;
 						
-						int effecGift = 0;
+						int effectGift = 0;
 						
 						if(values.get("open_limit") != null){
 							openLimit = (Integer) values.get("open_limit");
 						}
 						if(values.get("real_status") != null){
-							relname = (Integer) values.get("real_status");
+							realStatus = (Integer) values.get("real_status");
 						}
 						if(values.get("effect_gift") != null){
-							effecGift = (Integer) values.get("effect_gift");
+							effectGift = (Integer) values.get("effect_gift");
 						}
 						
-						SdkComm.CurrentOpen_Gift = effecGift == 1 ? true : false;
+						SdkComm.CurrentOpen_Gift = effectGift == 1 ? true : false;
 						SdkComm.CurrentOpen_Limit = openLimit == 1 ? true : false;
-						SdkComm.Current_RealStatus = relname;
+						SdkComm.Current_RealStatus = realStatus;
 						SdkComm.Current_AccoutId = uid;
 						
 						String token = (String) values.get("login_token");
 						
-						int rint = 3;
+						int reportInterval = 3;
 						
 						if(values.get("report_interval") != null){
-							rint = (Integer) values.get("report_interval");
-							if(rint < 1){
+							reportInterval = (Integer) values.get("report_interval");
+							if(reportInterval < 1){
 								SdkComm.CurrentOpen_Limit = false;
 							}
 						}
@@ -299,7 +299,7 @@ public class RegisterView extends BaseView {
 						SdkComm.Current_Token = token;
 						SdkComm.Current_Mobile = phone;
 						SdkComm.Current_BindStatus = 0;
-						SdkComm.Current_ReportInterval = rint;
+						SdkComm.Current_ReportInterval = reportInterval;
 						
 						UserManger.GetInstance(mLoginAc).UpdateUser(phone, pwd);
 						
@@ -368,43 +368,43 @@ public class RegisterView extends BaseView {
 						
 						int openLimit = 0;
 						
-						int relname = 0;
+						int realStatus = 0;
 						
-						int effcGift = 0;
+						int effectGift = 0;
 						
 						if(values.get("open_limit") != null){
 							openLimit = (Integer) values.get("open_limit");
 						}
 						if(values.get("real_status") != null){
-							relname = (Integer) values.get("real_status");
+							realStatus = (Integer) values.get("real_status");
 						}
 						if(values.get("effect_gift") != null){
-							effcGift = (Integer) values.get("effect_gift");
+							effectGift = (Integer) values.get("effect_gift");
 						}
 						
-						SdkComm.CurrentOpen_Gift = effcGift == 1 ? true : false;
+						SdkComm.CurrentOpen_Gift = effectGift == 1 ? true : false;
 						SdkComm.CurrentOpen_Limit = openLimit == 1 ? true : false;
-						SdkComm.Current_RealStatus = relname;
+						SdkComm.Current_RealStatus = realStatus;
 						SdkComm.Current_AccoutId = uid;
 						
 						String token = (String) values.get("login_token");
 						
 						int bind = 0;
 						
-						int rint = 3;
+						int reportInterval = 3;
 						
 						if(values.get("bind") != null){
 							bind = (Integer) values.get("bind");
 						}
 						
 						if(values.get("report_interval") != null){
-							rint = (Integer) values.get("report_interval");
-							if(rint < 1){
+							reportInterval = (Integer) values.get("report_interval");
+							if(reportInterval < 1){
 								SdkComm.CurrentOpen_Limit = false;
 							}
 						}
 						SdkComm.Current_BindStatus = bind;
-						SdkComm.Current_ReportInterval = rint;
+						SdkComm.Current_ReportInterval = reportInterval;
 						SdkComm.Current_Token = token;
 						
 						UserManger.GetInstance(mLoginAc).UpdateUser(userName, pwd);
